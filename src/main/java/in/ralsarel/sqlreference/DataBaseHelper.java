@@ -20,8 +20,8 @@ import java.io.OutputStream;
 @SuppressLint("SdCardPath")
 public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
-	 * Must match the package name and the folder that getWritableDatabase uses, or the copy and
-	 * the open would target different files.
+	 * The folder that getWritableDatabase uses, taken from the context in the constructor, so the
+	 * copy and the open target the same file.
 	 */
 	private static String DB_PATH = "/data/data/in.ralsarel.sqlreference/databases/";
 	public Context context;
@@ -40,6 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	@Override
