@@ -71,7 +71,7 @@ public class MoreAppsActivityTest {
 		assertEquals("Java keywords and classes with examples.",
 				((TextView) row.findViewById(R.id.app_descrp)).getText().toString());
 		ImageView icon = row.findViewById(R.id.app_img);
-		for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
+		for (int i = 0; i < 200 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
