@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Popup menu shown under an anchor view, listing each ActionItem's icon and title in the order
  * they were added. A tap reports the item's position and action id, then dismisses the popup.
  */
-public class QuickAction2 implements PopupWindow.OnDismissListener {
+public class QuickAction2 {
 
 	public interface OnActionItemClickListener {
 		void onItemClick(QuickAction2 source, int pos, int actionId);
@@ -42,7 +42,14 @@ public class QuickAction2 implements PopupWindow.OnDismissListener {
 		window = new PopupWindow(track, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-		window.setOnDismissListener(this);
+		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (dismissListener != null) {
+					dismissListener.onDismiss();
+				}
+			}
+		});
 	}
 
 	public void addActionItem(ActionItem action) {
@@ -83,12 +90,5 @@ public class QuickAction2 implements PopupWindow.OnDismissListener {
 
 	public void show(View anchor) {
 		window.showAsDropDown(anchor);
-	}
-
-	@Override
-	public void onDismiss() {
-		if (dismissListener != null) {
-			dismissListener.onDismiss();
-		}
 	}
 }

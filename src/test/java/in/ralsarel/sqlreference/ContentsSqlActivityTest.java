@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,11 +56,12 @@ public class ContentsSqlActivityTest {
 	/** Taps the menu item at pos of the popup that the title bar's more-apps button opens. */
 	static void tapMenuItem(Activity activity, int pos) {
 		activity.findViewById(R.id.more_apps_btn).performClick();
-		LinearLayout items = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication())
-				.getLatestPopupWindow().getContentView();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		LinearLayout items = (LinearLayout) popup.getContentView();
 		assertEquals(3, items.getChildCount());
 		items.getChildAt(pos).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popup.isShowing());
 	}
 
 	/** Share, Rate and More Apps of the menu at positions 0, 1 and 2, online and offline. */
