@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class AppLauncherTest {
 		assertTrue(contents.findViewById(R.id.btn_contents_basic).isSelected());
 		ListView list = contents.findViewById(R.id.list_contents);
 		assertEquals(1 + 3, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("SQL Introduction", ((TextView) row.findViewById(R.id.text_sql)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.topic_id)).getText().toString());
 		assertTrue(((LinearLayout) contents.findViewById(R.id.adsDisplay)).getChildAt(0) instanceof AdView);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +51,17 @@ public class MoreAppsActivityTest {
 		vendor.stop(0);
 	}
 
-	private static ListView loadedList(MoreAppsActivity activity) throws InterruptedException {
-		ListView list = activity.findViewById(R.id.list_of_app);
-		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+	/** Lets background work finish and its results reach the main looper, for up to 5 s. */
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	private static ListView loadedList(MoreAppsActivity activity) throws InterruptedException {
+		ListView list = activity.findViewById(R.id.list_of_app);
+		idleUntil(() -> list.getAdapter() != null);
 		assertNotNull(list.getAdapter());
 		return list;
 	}
@@ -71,10 +77,7 @@ public class MoreAppsActivityTest {
 		assertEquals("Java keywords and classes with examples.",
 				((TextView) row.findViewById(R.id.app_descrp)).getText().toString());
 		ImageView icon = row.findViewById(R.id.app_img);
-		for (int i = 0; i < 200 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		idleUntil(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
 		assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("CSS Reference", ((TextView) second.findViewById(R.id.app_name)).getText().toString());
