@@ -3,6 +3,7 @@ package in.ralsarel.sqlreference;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,7 +161,12 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
                   
                             			Uri uri = Uri.parse(rateurl);       	
                             			Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            			startActivity(gotoMarket);
+                            			try {
+                            				startActivity(gotoMarket);
+                            			} catch (ActivityNotFoundException e) {
+                            				// No store app or browser handles the link.
+                            				e.printStackTrace();
+                            			}
       	                   			 
    	      		                     }
       		                   	  else
@@ -279,7 +285,10 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
 			k++;
 		}
 		// All three categories are already copied into arrays, and the adapters use only those
-		// arrays after the helper is closed.
+		// arrays after the cursors and the helper are closed.
+		topicNameBasic.close();
+		topicNameAdvance.close();
+		topicNameFunction.close();
 		helper.close();
 		
 		btnBasic.setOnClickListener(this);

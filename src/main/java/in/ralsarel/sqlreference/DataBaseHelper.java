@@ -57,7 +57,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// Called before the copy so the databases folder exists for FileOutputStream. The copy
 			// then overwrites the file this call created.
 			this.getWritableDatabase();
-			copyDataBase();
+			try {
+				copyDataBase();
+			} catch (IOException e) {
+				// Removes the empty or partial file, so the next open copies again.
+				new File(DB_PATH + DATABASE_NAME).delete();
+				throw e;
+			}
 		}
 
 	}
@@ -70,24 +76,30 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	// Copies the prebuilt database from the assets into the databases folder
 	private void copyDataBase() throws IOException {
 		InputStream myInput = context.getAssets().open(DATABASE_NAME);
-		String outFileName = DB_PATH + DATABASE_NAME;
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream and never 0 for a non-empty buffer, so the loop ends
-		// exactly at the end of the asset.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			String outFileName = DB_PATH + DATABASE_NAME;
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				// read returns -1 at end of stream and never 0 for a non-empty buffer, so the loop ends
+				// exactly at the end of the asset.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public void openDataBase() throws SQLException {
 
-		// An IOException from the copy is only printed. openDatabase below then throws if no file
-		// exists at the path.
+		// An IOException from the copy is only printed. The failed copy leaves no file, so
+		// openDatabase below throws and the next open copies again.
 		try {
 			createDataBase();
 		} catch (IOException e) {

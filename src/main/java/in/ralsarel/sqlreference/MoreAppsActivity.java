@@ -109,11 +109,13 @@ public class MoreAppsActivity extends Activity{
 				StringBuilder res = new StringBuilder();
 				String inputLine;
 
-				while ((inputLine = in.readLine()) != null){
-					res.append(inputLine);
+				try {
+					while ((inputLine = in.readLine()) != null){
+						res.append(inputLine);
+					}
+				} finally {
+					in.close();
 				}
-
-				in.close();
 				result = res.toString();
 
 			}catch(Exception e){}

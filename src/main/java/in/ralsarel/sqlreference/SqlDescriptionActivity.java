@@ -3,6 +3,7 @@ package in.ralsarel.sqlreference;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -155,7 +156,12 @@ public class SqlDescriptionActivity extends Activity {
 						Uri uri = Uri.parse(rateurl);
 
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// No store app or browser handles the link.
+							e.printStackTrace();
+						}
 					}
 					else
 					{
@@ -355,6 +361,10 @@ public class SqlDescriptionActivity extends Activity {
 		textMoreDetails.setText(Html.fromHtml(details_more));
 		header_text.setText(topicHeading);
 		
+		sqlDesc.close();
+		sqlSyntax.close();
+		exampledetails.close();
+		moreDetails.close();
 		helper.close();
 	}
 	

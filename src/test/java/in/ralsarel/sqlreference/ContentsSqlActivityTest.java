@@ -3,13 +3,18 @@ package in.ralsarel.sqlreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.SQLException;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -188,5 +193,23 @@ public class ContentsSqlActivityTest {
 	@Test
 	public void menuSharesRatesAndOpensMoreApps() {
 		assertMenuWorks(Robolectric.buildActivity(ContentsSqlActivity.class).setup());
+	}
+
+	@Test
+	public void aFailedCopyOfTheDatabaseIsMadeAgainAtTheNextStart() {
+		// Assets without the bundled file make the first copy fail.
+		DataBaseHelper failing = new DataBaseHelper(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		});
+		try {
+			failing.openDataBase();
+			fail("opened a database that was not copied");
+		} catch (SQLException expected) {
+		}
+		ContentsSqlActivity activity = Robolectric.buildActivity(ContentsSqlActivity.class).setup().get();
+		assertEquals("SQL Introduction", rowText((ListView) activity.findViewById(R.id.list_contents), 1, R.id.text_sql));
 	}
 }
