@@ -80,9 +80,11 @@ public class LazyAdapter extends BaseAdapter {
 			url = params[0];
 			try {
 				InputStream in = new URL(url).openStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				return bitmap;
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				return null;
 			}
