@@ -29,9 +29,9 @@ import com.google.android.gms.ads.AdView;
  * this screen opens again.
  */
 public class ContentsSqlActivity extends Activity implements View.OnClickListener {
-	private static final int ID_DOWN = 2;
-	private static final int ID_SEARCH = 3;
-	private static final int ID_UP = 1;
+	private static final int ID_SHARE = 2;
+	private static final int ID_MORE_APPS = 3;
+	private static final int ID_RATE = 1;
 	private Button btnBasic, btnAdvance, btnFunction,btn_back;
 	private Button more_apps;
 	private ListView list;
@@ -89,11 +89,11 @@ public class ContentsSqlActivity extends Activity implements View.OnClickListene
 btn_back = (Button)findViewById(R.id.header_back);
 more_apps = (Button)findViewById(R.id.more_apps_btn);	
 		
-         final ActionItem sApp  = new ActionItem(2, "Share", getResources().getDrawable(R.drawable.share));
-	   final ActionItem rApp = new ActionItem(1, "Rate", getResources().getDrawable(R.drawable.rating));
-     final ActionItem mApp = new ActionItem(3, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
+         final ActionItem sApp  = new ActionItem(ID_SHARE, "Share", getResources().getDrawable(R.drawable.share));
+	   final ActionItem rApp = new ActionItem(ID_RATE, "Rate", getResources().getDrawable(R.drawable.rating));
+     final ActionItem mApp = new ActionItem(ID_MORE_APPS, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
           
-          // The click listener below dispatches on actionId (1 rate, 2 share, 3 more apps), not on
+          // The click listener below dispatches on actionId (ID_RATE, ID_SHARE, ID_MORE_APPS), not on
           // position, so the order of addActionItem calls does not change behaviour.
           final QuickAction2 quickAction1 = new QuickAction2(this, 1);   
           quickAction1.addActionItem(sApp);
@@ -108,7 +108,7 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
                                    
                            quickAction1.getActionItem(pos); 
                                    
-                            if(actionId == 2){
+                            if(actionId == ID_SHARE){
 	                        	
 		                   		 if (checkInternetConnection()) {
 		                   			// When deploymarket is neither "google" nor "amazon", shareurl
@@ -142,7 +142,7 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
 					        }
                             else{
                             	
-                            	if (actionId == 1) {
+                            	if (actionId == ID_RATE) {
                             		
                             		
                             		if (checkInternetConnection()) {

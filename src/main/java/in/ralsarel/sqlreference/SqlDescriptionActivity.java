@@ -49,9 +49,9 @@ public class SqlDescriptionActivity extends Activity {
 	TextView header_text;
 	DataBaseHelper helper;
 	Cursor sqlDesc;
-	private static final int ID_UP = 1;
-	private static final int ID_DOWN = 2;
-	private static final int ID_SEARCH = 3;
+	private static final int ID_RATE = 1;
+	private static final int ID_SHARE = 2;
+	private static final int ID_MORE_APPS = 3;
 	private ImageView resultImage;
 
 	private com.google.android.gms.ads.AdView adView;
@@ -101,9 +101,9 @@ public class SqlDescriptionActivity extends Activity {
 			}
 		});
 		more_apps = (Button) findViewById(R.id.more_apps_btn);
-		final ActionItem succesContainer = new ActionItem(ID_DOWN, "Share", getResources().getDrawable(R.drawable.share));
-		final ActionItem farmInfo = new ActionItem(ID_UP, "Rate", getResources().getDrawable(R.drawable.rating));
-		final ActionItem searchContainer = new ActionItem(ID_SEARCH, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
+		final ActionItem succesContainer = new ActionItem(ID_SHARE, "Share", getResources().getDrawable(R.drawable.share));
+		final ActionItem farmInfo = new ActionItem(ID_RATE, "Rate", getResources().getDrawable(R.drawable.rating));
+		final ActionItem searchContainer = new ActionItem(ID_MORE_APPS, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
 		final QuickAction2 quickAction1 = new QuickAction2(SqlDescriptionActivity.this, 1);
 		quickAction1.addActionItem(succesContainer);
 		quickAction1.addActionItem(farmInfo);
@@ -113,7 +113,7 @@ public class SqlDescriptionActivity extends Activity {
 			public void onItemClick(QuickAction2 source, int pos, int actionId) {
 				ActionItem actionItem = quickAction1.getActionItem(pos);
 				switch (actionId) {
-				case ID_DOWN:
+				case ID_SHARE:
 					if(checkInternetConnection())
 					{
 						String shareurl="";
@@ -139,7 +139,7 @@ public class SqlDescriptionActivity extends Activity {
 						adb2.show();
 					}
 					break;
-				case ID_UP:
+				case ID_RATE:
 					if(checkInternetConnection())
 					{
 
@@ -171,7 +171,7 @@ public class SqlDescriptionActivity extends Activity {
 						adb2.show();
 					}
 					break;
-				case ID_SEARCH:
+				case ID_MORE_APPS:
 					if(checkInternetConnection())
 					{
 						progresslevel=ProgressDialog.show(SqlDescriptionActivity.this,"", 
