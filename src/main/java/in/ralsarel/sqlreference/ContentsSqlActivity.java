@@ -187,8 +187,8 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
 	     		                    	// MoreAppsActivity comes to the front.
 	     		                    	progresslevel = ProgressDialog.show(ContentsSqlActivity.this, "",
 						                     "Loading. Please wait...");
-	     	                   		Intent startMainFields = new Intent(getApplicationContext(), MoreAppsActivity.class);
-				                    startActivity(startMainFields);
+	     	                   		Intent intentMoreApps = new Intent(getApplicationContext(), MoreAppsActivity.class);
+				                    startActivity(intentMoreApps);
 				                    
 	     		                     }
 	     		                   	  else

@@ -101,13 +101,13 @@ public class SqlDescriptionActivity extends Activity {
 			}
 		});
 		more_apps = (Button) findViewById(R.id.more_apps_btn);
-		final ActionItem succesContainer = new ActionItem(ID_SHARE, "Share", getResources().getDrawable(R.drawable.share));
-		final ActionItem farmInfo = new ActionItem(ID_RATE, "Rate", getResources().getDrawable(R.drawable.rating));
-		final ActionItem searchContainer = new ActionItem(ID_MORE_APPS, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
+		final ActionItem shareItem = new ActionItem(ID_SHARE, "Share", getResources().getDrawable(R.drawable.share));
+		final ActionItem rateItem = new ActionItem(ID_RATE, "Rate", getResources().getDrawable(R.drawable.rating));
+		final ActionItem moreAppsItem = new ActionItem(ID_MORE_APPS, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
 		final QuickAction2 quickAction1 = new QuickAction2(SqlDescriptionActivity.this, 1);
-		quickAction1.addActionItem(succesContainer);
-		quickAction1.addActionItem(farmInfo);
-		quickAction1.addActionItem(searchContainer);
+		quickAction1.addActionItem(shareItem);
+		quickAction1.addActionItem(rateItem);
+		quickAction1.addActionItem(moreAppsItem);
 
 		quickAction1.setOnActionItemClickListener(new QuickAction2.OnActionItemClickListener() {
 			public void onItemClick(QuickAction2 source, int pos, int actionId) {
