@@ -106,7 +106,6 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
                    @Override
                    public void onItemClick(QuickAction2 source, int pos, int actionId) {           
                                    
-                           quickAction1.getActionItem(pos); 
                                    
                             if(actionId == ID_SHARE){
 	                        	

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 /**
  * Popup menu shown under an anchor view, listing each ActionItem's icon and title in the order
  * they were added. A tap reports the item's position and action id, then dismisses the popup.
@@ -29,7 +27,6 @@ public class QuickAction2 {
 	private Context context;
 	private LinearLayout track;
 	private PopupWindow window;
-	private ArrayList<ActionItem> actionItems = new ArrayList<ActionItem>();
 	private OnActionItemClickListener itemClickListener;
 	private OnDismissListener dismissListener;
 
@@ -53,9 +50,8 @@ public class QuickAction2 {
 	}
 
 	public void addActionItem(ActionItem action) {
-		final int pos = actionItems.size();
+		final int pos = track.getChildCount();
 		final int actionId = action.getActionId();
-		actionItems.add(action);
 
 		TextView item = new TextView(context);
 		item.setText(action.getTitle());
@@ -74,10 +70,6 @@ public class QuickAction2 {
 			}
 		});
 		track.addView(item);
-	}
-
-	public ActionItem getActionItem(int index) {
-		return actionItems.get(index);
 	}
 
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {

@@ -111,7 +111,6 @@ public class SqlDescriptionActivity extends Activity {
 
 		quickAction1.setOnActionItemClickListener(new QuickAction2.OnActionItemClickListener() {
 			public void onItemClick(QuickAction2 source, int pos, int actionId) {
-				ActionItem actionItem = quickAction1.getActionItem(pos);
 				switch (actionId) {
 				case ID_SHARE:
 					if(checkInternetConnection())
