@@ -95,7 +95,7 @@ more_apps = (Button)findViewById(R.id.more_apps_btn);
           
           // The click listener below dispatches on actionId (ID_RATE, ID_SHARE, ID_MORE_APPS), not on
           // position, so the order of addActionItem calls does not change behaviour.
-          final QuickAction2 quickAction1 = new QuickAction2(this, 1);   
+          final QuickAction2 quickAction1 = new QuickAction2(this, LinearLayout.VERTICAL);   
           quickAction1.addActionItem(sApp);
           quickAction1.addActionItem(rApp);
 		  quickAction1.addActionItem(mApp);

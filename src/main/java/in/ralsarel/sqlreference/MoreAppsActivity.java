@@ -176,11 +176,11 @@ public class MoreAppsActivity extends Activity{
 					 Uri uri = null;	
 					 if(AddViewInterface.deploymarket.equals("google"))
 					{
-						  uri = Uri.parse(mylist.get(position).get("app_url_droid").toString());	
+						  uri = Uri.parse(mylist.get(position).get("app_url_droid"));	
 					}
 					else if(AddViewInterface.deploymarket.equals("amazon"))
 					{
-						 uri = Uri.parse(mylist.get(position).get("app_url_amazon").toString());
+						 uri = Uri.parse(mylist.get(position).get("app_url_amazon"));
 					}
 					
 					 if(!(uri.toString()).equals("#"))

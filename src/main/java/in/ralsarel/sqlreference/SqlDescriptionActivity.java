@@ -54,7 +54,7 @@ public class SqlDescriptionActivity extends Activity {
 	private static final int ID_MORE_APPS = 3;
 	private ImageView resultImage;
 
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	private Button more_apps ;
 
 	private ProgressDialog progresslevel;
@@ -92,7 +92,7 @@ public class SqlDescriptionActivity extends Activity {
 		textMoreDetails= (TextView) findViewById(R.id.text_moredatails);
 		textMoreDetails.setBackgroundResource(R.drawable.textbackground);
 		example = (LinearLayout) findViewById(R.id.layout_example);
-		syntaxDetails = (LinearLayout) findViewById(R.id.layout_syntaxdetails);;
+		syntaxDetails = (LinearLayout) findViewById(R.id.layout_syntaxdetails);
 		btn_back.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -104,7 +104,7 @@ public class SqlDescriptionActivity extends Activity {
 		final ActionItem shareItem = new ActionItem(ID_SHARE, "Share", getResources().getDrawable(R.drawable.share));
 		final ActionItem rateItem = new ActionItem(ID_RATE, "Rate", getResources().getDrawable(R.drawable.rating));
 		final ActionItem moreAppsItem = new ActionItem(ID_MORE_APPS, "More Apps", getResources().getDrawable(R.drawable.more_aaps));
-		final QuickAction2 quickAction1 = new QuickAction2(SqlDescriptionActivity.this, 1);
+		final QuickAction2 quickAction1 = new QuickAction2(SqlDescriptionActivity.this, LinearLayout.VERTICAL);
 		quickAction1.addActionItem(shareItem);
 		quickAction1.addActionItem(rateItem);
 		quickAction1.addActionItem(moreAppsItem);
@@ -125,9 +125,9 @@ public class SqlDescriptionActivity extends Activity {
 						{
 							shareurl="http://www.amazon.com/gp/mas/dl/android?p=in.ralsarel.sqlreference";
 						}
-						Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("text/plain");
-						intent.putExtra(android.content.Intent.EXTRA_TEXT, shareurl);
+						intent.putExtra(Intent.EXTRA_TEXT, shareurl);
 						startActivity(Intent.createChooser(intent, "Share with"));
 					}
 					else
